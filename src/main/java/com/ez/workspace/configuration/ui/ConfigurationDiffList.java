@@ -168,7 +168,7 @@ public class ConfigurationDiffList extends Composite
 			Composite group1 = createGroup(
 					content,
 					asapModel,
-					Messages.getString(ConfigurationDiffList.class, "later.group"));
+					Messages.getString(ConfigurationDiffList.class, "asap.group"));
 			data.grabExcessHorizontalSpace = true;
 			data.horizontalAlignment = GridData.FILL;
 			group1.setLayoutData(data);

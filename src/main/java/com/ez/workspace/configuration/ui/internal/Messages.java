@@ -44,7 +44,7 @@ public class Messages extends ExternalizeMessages {
 	 * two-argument form passes null.
 	 */
 	public static String getString(Class resourceClass, String key,
-			Object[] messageArguments) {
+			Object... messageArguments) {
 		return getString(resourceClass, key, messageArguments, builder);
 	}
 
