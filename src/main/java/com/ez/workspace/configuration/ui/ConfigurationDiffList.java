@@ -72,7 +72,7 @@ public class ConfigurationDiffList extends Composite
 		scroller.setBackground(this.getDisplay().getSystemColor(SWT.COLOR_DARK_GREEN));
 		scroller.setContent(contentPanel);
 		// With both expand flags set, the content fills the viewport, and scroll bars appear only
-		// below the min size set in populate().
+		// below the min size set in populate() and on each expand or collapse.
 		scroller.setExpandHorizontal(true);
 		scroller.setExpandVertical(true);
 		
@@ -227,6 +227,7 @@ public class ConfigurationDiffList extends Composite
 				@Override
 				public void expansionStateChanged(ExpansionEvent e)
 				{
+					scroller.setMinSize(contentPanel.computeSize(-1, -1));
 					cd.getShell().layout(true, true);
 				}
 			});

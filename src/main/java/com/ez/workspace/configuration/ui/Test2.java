@@ -148,7 +148,6 @@ public class Test2
 				display.sleep();
 			}
 		}
-		image.dispose();
 		display.dispose();
 	}
 	

@@ -19,6 +19,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.forms.widgets.ExpandableComposite;
+import org.eclipse.ui.forms.widgets.ToggleHyperlink;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -55,6 +56,23 @@ class ConfigurationDiffListTest {
 		assertEquals(List.of("Applied as soon as possible", "Applied at the next startup"),
 				groupTitles(dialog));
 		assertEquals(List.of("Asap->t", "Later->d"), sections(dialog));
+	}
+
+	@Test
+	void expandingASectionGrowsTheScrollerToItsContent() {
+		final ConfigurationDialog dialog = new ConfigurationDialog(shell, SWT.NONE);
+		final Properties left = new Properties();
+		left.setProperty("host", "localhost");
+		dialog.addModel(new PropertiesModel("p", "P", false, left, new Properties(), false));
+		dialog.populate();
+		final Event enter = new Event();
+		enter.character = '\r';
+
+		find(shell, ToggleHyperlink.class).get(0).notifyListeners(SWT.KeyDown, enter);
+
+		final Composite content = dialog.diffListCtrl.contentPanel;
+		assertEquals(content.computeSize(SWT.DEFAULT, SWT.DEFAULT).y,
+				dialog.diffListCtrl.scroller.getMinHeight());
 	}
 
 	@Test
