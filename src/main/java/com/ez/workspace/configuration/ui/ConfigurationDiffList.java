@@ -136,9 +136,8 @@ public class ConfigurationDiffList extends Composite
 			c.populate();
 		}
 
-		// Must come after filling, since the min size is measured from the new content. -1 is
-		// SWT.DEFAULT for both hints.
-		scroller.setMinSize(contentPanel.computeSize(-1, -1));
+		// Must come after filling, since the min size is measured from the new content.
+		scroller.setMinSize(contentPanel.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 	}
 
 	private Composite createContent(Composite parent)
@@ -227,7 +226,7 @@ public class ConfigurationDiffList extends Composite
 				@Override
 				public void expansionStateChanged(ExpansionEvent e)
 				{
-					scroller.setMinSize(contentPanel.computeSize(-1, -1));
+					scroller.setMinSize(contentPanel.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 					cd.getShell().layout(true, true);
 				}
 			});
