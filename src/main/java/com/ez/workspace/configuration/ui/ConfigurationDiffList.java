@@ -259,11 +259,10 @@ public class ConfigurationDiffList extends Composite
 	{
 		Composite footer = new Composite(parent, SWT.NONE);
 		GridData data;
-		// Only numColumns = 2 takes effect. The separator spans both columns, and the spacer takes
-		// the spare width, which pushes OK to the right edge.
-		final GridLayout layout = new GridLayout(256, false);
+		// The separator spans both columns, and the spacer takes the spare width, which pushes OK
+		// to the right edge.
+		final GridLayout layout = new GridLayout(2, false);
 
-		layout.numColumns = 2;
 		footer.setLayout(layout);
 
 		{
