@@ -187,7 +187,7 @@ public class Test2
 			}
 			else
 			{
-				((ScrolledComposite) current).getContent().pack(true);		
+				scrolledComposite.getContent().pack(true);		
 			}
 		}
 
