@@ -102,8 +102,8 @@ public class Test2
 		}
 		
 		{
-		ExpandableComposite eb2 = new ExpandableComposite(shell, SWT.NONE);
-		eb2.addExpansionListener(new ExpansionAdapter(){
+		ExpandableComposite ec2 = new ExpandableComposite(shell, SWT.NONE);
+		ec2.addExpansionListener(new ExpansionAdapter(){
 			@Override
 			public void expansionStateChanged(ExpansionEvent e)
 			{
@@ -112,10 +112,10 @@ public class Test2
 		});
 
 		
-		eb2.setLayout(new FillLayout());
+		ec2.setLayout(new FillLayout());
 
-		Composite composite = new Composite(eb2, SWT.NONE);
-		eb2.setClient(composite);
+		Composite composite = new Composite(ec2, SWT.NONE);
+		ec2.setClient(composite);
 		GridLayout layout = new GridLayout(2, true);
 		layout.marginBottom = 10;
 		layout.marginRight = 10;
