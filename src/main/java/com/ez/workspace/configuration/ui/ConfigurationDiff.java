@@ -241,7 +241,7 @@ public class ConfigurationDiff extends Composite {
 				rmap.putAll(right);
 			}
 
-			String k, lf, rv;
+			String k, lv, rv;
 
 			// First pass: every local key, with the server value or an empty string; special
 			// fields are hidden.
@@ -252,7 +252,7 @@ public class ConfigurationDiff extends Composite {
 					continue;
 				}
 
-				lf = (String) e.getValue();
+				lv = (String) e.getValue();
 
 				if (rmap.containsKey(k)) {
 					rv = (String) rmap.get(k);
@@ -261,7 +261,7 @@ public class ConfigurationDiff extends Composite {
 				}
 
 				ti = new TableItem(table, SWT.NONE);
-				ti.setText(new String[] { k, filterField(k, lf),
+				ti.setText(new String[] { k, filterField(k, lv),
 						filterField(k, rv) });
 			}
 
