@@ -44,8 +44,7 @@ public class ConfigurationDiff extends Composite {
 		// contentImpl must exist before createContent, which asks it to build the data widgets.
 		contentImpl = modelType.create(this);
 
-		GridLayout l = new GridLayout(1, false);
-		setLayout(l);
+		setLayout(new GridLayout(1, false));
 
 		final Composite header = createHeader(this);
 		GridData d = new GridData(SWT.FILL);
@@ -100,15 +99,13 @@ public class ConfigurationDiff extends Composite {
 	private Composite createHeader(final Composite parent) {
 		final Composite panes = new Composite(parent, SWT.NONE);
 		header = new Label(panes, SWT.NONE);
-		final RowLayout rowLayout = new RowLayout(SWT.HORIZONTAL);
-		panes.setLayout(rowLayout);
+		panes.setLayout(new RowLayout(SWT.HORIZONTAL));
 		return panes;
 	}
 
 	private Composite createContent(final Composite parent) {
 		final Composite content = new Composite(parent, SWT.NONE);
-		GridLayout l = new GridLayout(2, false);
-		content.setLayout(l);
+		content.setLayout(new GridLayout(2, false));
 
 		final Composite panes = createDataComposite(content);
 

@@ -56,8 +56,7 @@ public class ConfigurationDiffList extends Composite
 		model = new LinkedList<ConfigurationModel>();
 		children = new LinkedList<ConfigurationDiff>();
 
-		GridLayout layout = new GridLayout(1, false);
-		this.setLayout(layout);
+		this.setLayout(new GridLayout(1, false));
 
 		Composite header = createHeader(this);
 		GridData data = new GridData(GridData.FILL);
@@ -142,8 +141,7 @@ public class ConfigurationDiffList extends Composite
 
 	private Composite createContent(Composite parent)
 	{
-		Composite content = new Composite(parent, SWT.NONE);
-		return content;
+		return new Composite(parent, SWT.NONE);
 	}
 
 	private void fillContent(Composite content,
@@ -261,9 +259,7 @@ public class ConfigurationDiffList extends Composite
 		GridData data;
 		// The separator spans both columns, and the spacer takes the spare width, which pushes OK
 		// to the right edge.
-		final GridLayout layout = new GridLayout(2, false);
-
-		footer.setLayout(layout);
+		footer.setLayout(new GridLayout(2, false));
 
 		{
 			Label hsep = new Label(footer, SWT.HORIZONTAL | SWT.SEPARATOR);

@@ -35,8 +35,7 @@ public class Test2
 	{
 		Display display = new Display();
 		Shell shell = new Shell(display);
-		RowLayout rowLayout = new RowLayout(SWT.VERTICAL);
-		shell.setLayout(rowLayout);
+		shell.setLayout(new RowLayout(SWT.VERTICAL));
 		shell.setText("ExpandBar Example");
 		
 		Image image;
